@@ -16,7 +16,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
 	}
 
     @Override
-    public final void surfaceCreated(SurfaceHolder holder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         Log.i("encodingCallback", "surfaceCreated");
         // The camera is opened and configured only when there is no manager or no camera open.
         // Otherwise the existing camera is reused, and camera choice and setup are skipped.
@@ -64,7 +64,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         Log.d("VideoCallFrameActivity", "encodingCallback surfaceChanged");
         // This runs on every surface change, so the local preview is kept above the window's other
         // surfaces.
@@ -72,7 +72,7 @@ final class VideoSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public final void surfaceDestroyed(SurfaceHolder holder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         Log.w("VideoCallFrameActivity", "encodingCallback surfaceDestroyed");
         // The camera is released before the encoder is stopped. A failure in either reports an
         // error through onVideoError.
