@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.video;
 
 import android.app.Activity;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Bundle;
 import android.util.Log;
@@ -28,7 +29,7 @@ public class VideoCallFrameActivity extends Activity {
 	MediaCodec createEncoder() {
 		try {
 			MediaFormat format = MediaFormat.createVideoFormat("video/avc", previewWidth, previewHeight);
-			format.setInteger(MediaFormat.KEY_COLOR_FORMAT, 21); // YUV 4:2:0 semi-planar
+			format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
 			format.setInteger(MediaFormat.KEY_BIT_RATE, 500000);
 			format.setInteger(MediaFormat.KEY_FRAME_RATE, 15);
 			format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
